@@ -41,6 +41,7 @@ public class CallHelper {
 		System.out.println("this is working constructor call helper");
 		callStateListener = new CallStateListener(); 
 		incomingReceiver = new IncomingReceiver();
+		outgoingReceiver = new OutgoingReceiver();
 		
 	}
 
@@ -52,12 +53,14 @@ public class CallHelper {
 			System.out.println("this is working call start2");
 			tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 			System.out.println("this is working call start3");
+			ctx.registerReceiver(outgoingReceiver, new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL));
 			
 		}
 
 		if (mode == 2) {
 			System.out.println("this is working sms start1");
 			IntentFilter intentFilterin = new IntentFilter(smsfilte);
+			intentFilterin.addAction(notificationfilte);
 			System.out.println("this is working sms start2");
 			ctx.registerReceiver(incomingReceiver, intentFilterin);
 			System.out.println("this is working sms start3");
@@ -76,6 +79,7 @@ public class CallHelper {
 		int command = mode;
 		if (command == 3) { 
 			tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+			ctx.unregisterReceiver(outgoingReceiver);
 		}
 		if (command == 4) { 
 		
@@ -199,6 +203,7 @@ public class CallHelper {
     				flashlight.flashcode(flashon);
     				// The task runs at once and then every 5000 ms. The counter is 1 at 0 ms and 2
     				// at 5000 ms, and at that point the torch goes off.
+    				stopflashcountonsms=0;
     				timer.schedule(myTimerTask, 0,5000);
     			
             	}
@@ -208,7 +213,7 @@ public class CallHelper {
                     
                     int notifyId = 2;
             		Notification  notf = new NotificationCompat.Builder(context).setAutoCancel(false).setLights(255, 4000, 100).build();
-            		notificationManager = (NotificationManager)context.getSystemService(Context.ALARM_SERVICE);
+            		notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             		notificationManager.notify(notifyId,notf);
             		notificationManager.cancel(notifyId);
             		
