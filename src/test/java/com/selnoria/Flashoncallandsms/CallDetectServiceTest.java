@@ -60,6 +60,10 @@ public class CallDetectServiceTest {
 		return new Intent("android.provider.Telephony.SMS_RECEIVED");
 	}
 
+	Intent outgoingCall() {
+		return new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5550000");
+	}
+
 	@Test
 	public void ringTurnsTorchOnAndIdleTurnsItOffAndReleases() {
 		CallHelper helper = send(1);
@@ -81,7 +85,7 @@ public class CallDetectServiceTest {
 	@Test
 	public void outgoingCallShowsItsNumber() {
 		send(1);
-		broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5550000"));
+		broadcast(outgoingCall());
 		assertEquals("Outgoing: 5550000", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -90,7 +94,7 @@ public class CallDetectServiceTest {
 		send(1);
 		CallHelper helper = send(3);
 		callState(TelephonyManager.CALL_STATE_RINGING);
-		broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5550000"));
+		broadcast(outgoingCall());
 		assertNull(camera(helper));
 		assertNull(ShadowToast.getLatestToast());
 	}
