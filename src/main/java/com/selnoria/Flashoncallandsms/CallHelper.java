@@ -195,7 +195,11 @@ public class CallHelper {
 				System.out.println("error");
 			}
           
-            	if(intent.getAction().equals(smsfilte)){
+            	// As for calls, the torch goes on only when both camera and parameters are present.
+            	if(intent.getAction().equals(smsfilte) && camera!=null && p!=null){
+            		if(timer!=null){
+            			timer.cancel(); // an SMS during a flash restarts its 5000 ms
+            		}
             		timer = new Timer(); 
     				myTimerTask = new MyTimerTask(); 
     				flashlight = new Flashlight(ctx,camera,p);
@@ -230,8 +234,8 @@ public class CallHelper {
 	}
 	
 	/**
-	 * On the run where stopflashcountonsms equals exactly 2, it turns the torch off, releases the
-	 * camera and cancels the timer. It logs a timestamp on every run.
+	 * On the run where stopflashcountonsms equals exactly 2, it turns the torch off, releases and
+	 * drops the camera and cancels the timer. It logs a timestamp on every run.
 	 */
 	class MyTimerTask extends TimerTask {
 
@@ -243,6 +247,7 @@ public class CallHelper {
 				flashlight = new Flashlight(ctx,camera,p);
 				flashlight.flashcode(2);
 				camera.release();
+				camera = null;
 				timer.cancel();
 			}
 			

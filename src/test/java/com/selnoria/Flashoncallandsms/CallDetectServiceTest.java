@@ -20,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -117,6 +121,24 @@ public class CallDetectServiceTest {
 			assertEquals(Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 			assertTrue(shadowOf(camera).isReleased());
 		}
+	}
+
+	/** A camera that another app holds: opening it fails. */
+	@Implements(Camera.class)
+	public static class ShadowBusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowBusyCamera.class)
+	public void smsWhenCameraCannotOpenOnlyShowsItsToast() {
+		CallHelper helper = send(2);
+		broadcast(sms());
+		assertTrue(ShadowToast.showedToast("message comming"));
+		assertNull(camera(helper));
 	}
 
 	@Test
