@@ -39,7 +39,7 @@ public class Flashlight {
 	 * 1 torch on, 2 torch off and release, 3 also stops preview and drops the reference. Codes 1
 	 * to 3 need camera and p non-null. After 2 or 3 the camera is released.
 	 */
-	public void flashcode(int isFlashOn){
+	public void flashcode(int code){
 		
 		if (! pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 			Toast.makeText(context, "Your device doesn't have camera!",Toast.LENGTH_SHORT).show();
@@ -47,17 +47,17 @@ public class Flashlight {
 			
 		}
 		else {
-		if(isFlashOn==1){
+		if(code==1){
 			Toast.makeText(context, "Your device doesn't have camera!",Toast.LENGTH_SHORT).show();
 			p.setFlashMode(Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(p);
 		}
-		else if(isFlashOn==2){
+		else if(code==2){
 			p.setFlashMode(Parameters.FLASH_MODE_OFF);
 			camera.setParameters(p);
 			camera.release();
 		}
-		else if(isFlashOn==3){
+		else if(code==3){
 			p.setFlashMode(Parameters.FLASH_MODE_OFF);
 	        camera.setParameters(p);
 	        camera.stopPreview();
