@@ -76,12 +76,11 @@ public class CallHelper {
 	 */
 	public void stop( int mode ) {
 		System.out.println("this is working stop call helper");
-		int command = mode;
-		if (command == 3) { 
+		if (mode == 3) { 
 			tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 			ctx.unregisterReceiver(outgoingReceiver);
 		}
-		if (command == 4) { 
+		if (mode == 4) { 
 		
 			ctx.unregisterReceiver(incomingReceiver);
 
@@ -101,8 +100,7 @@ public class CallHelper {
 			flashlight = new Flashlight(ctx,camera,p);
 				if(flashlight!=null && p!=null && camera!=null){
 					try{
-					int flashon=2; // when call is cut
-					flashlight.flashcode(flashon);
+					flashlight.flashcode(2); // when call is cut
 					
 					}
 					catch (Exception e) {
@@ -157,8 +155,7 @@ public class CallHelper {
 				if(flashlight!=null && p!=null && camera!=null){
 					try{
 					
-					int flashon=1; 
-					flashlight.flashcode(flashon);
+					flashlight.flashcode(1);
 					
 					}
 				
@@ -203,8 +200,7 @@ public class CallHelper {
             		timer = new Timer(); 
     				myTimerTask = new MyTimerTask(); 
     				flashlight = new Flashlight(ctx,camera,p);
-    				int flashon=1;
-    				flashlight.flashcode(flashon);
+    				flashlight.flashcode(1);
     				// The task runs at once and then every 5000 ms. The counter is 1 at 0 ms and 2
     				// at 5000 ms, and at that point the torch goes off.
     				stopflashcountonsms=0;
