@@ -29,8 +29,8 @@ public class CallHelper {
 	private Camera camera;
 	Camera.Parameters  p ;
 	NotificationManager notificationManager ; 
-	String smsfilte =  "android.provider.Telephony.SMS_RECEIVED";
-	String notificationfilte = "android.intent.action.SCREEN_ON";
+	String smsReceivedAction =  "android.provider.Telephony.SMS_RECEIVED";
+	String screenOnAction = "android.intent.action.SCREEN_ON";
 	Timer timer ; 
 	MyTimerTask myTimerTask; 
 	int stopflashcountonsms=0;
@@ -59,8 +59,8 @@ public class CallHelper {
 
 		if (mode == 2) {
 			System.out.println("this is working sms start1");
-			IntentFilter intentFilterin = new IntentFilter(smsfilte);
-			intentFilterin.addAction(notificationfilte);
+			IntentFilter intentFilterin = new IntentFilter(smsReceivedAction);
+			intentFilterin.addAction(screenOnAction);
 			System.out.println("this is working sms start2");
 			ctx.registerReceiver(incomingReceiver, intentFilterin);
 			System.out.println("this is working sms start3");
@@ -193,7 +193,7 @@ public class CallHelper {
 			}
           
             	// As for calls, the torch goes on only when both camera and parameters are present.
-            	if(intent.getAction().equals(smsfilte) && camera!=null && p!=null){
+            	if(intent.getAction().equals(smsReceivedAction) && camera!=null && p!=null){
             		if(timer!=null){
             			timer.cancel(); // an SMS during a flash restarts its 5000 ms
             		}
@@ -209,7 +209,7 @@ public class CallHelper {
             	}
                 
             	
-            	if(intent.getAction().endsWith(notificationfilte)){
+            	if(intent.getAction().endsWith(screenOnAction)){
                     
                     int notifyId = 2;
             		Notification  notf = new NotificationCompat.Builder(context).setAutoCancel(false).setLights(255, 4000, 100).build();
